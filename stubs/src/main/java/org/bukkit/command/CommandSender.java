@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API, written for the two plug-ins of this project: only the members they call.
+package org.bukkit.command;
+
+public interface CommandSender {
+
+	void sendMessage(String message);
+}
