@@ -58,6 +58,7 @@ public class Mod extends JavaPlugin implements Listener {
 	
 	public void onEnable() {
 		getLogger().info("§8[§6FMod§8] §aMod enabled.");
+		Bukkit.getServer().getPluginManager().registerEvents(this, this);
 	}
 	
 	public void onDisable() {
