@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
@@ -38,6 +39,7 @@ public class Server {
 	private final Map<String, Player> players = new LinkedHashMap<>();
 	private final Map<String, JavaPlugin> commands = new HashMap<>();
 	private final List<JavaPlugin> plugins = new ArrayList<>();
+	private final CommandSender console = message -> print("[Console] " + message);
 
 	public Server(PrintStream out) {
 		this.out = out;
@@ -83,6 +85,10 @@ public class Server {
 	/** Runs one console line; the README lists the words. */
 	public void run(String line) {
 		String[] w = line.trim().split("\\s+");
+		if (w[0].startsWith("/")) {
+			command(console, w[0].substring(1), Arrays.copyOfRange(w, 1, w.length));
+			return;
+		}
 		switch (w[0]) {
 		case "join" -> join(w[1]);
 		case "quit" -> quit(player(w[1]));
@@ -112,12 +118,16 @@ public class Server {
 	}
 
 	private void join(String name) {
-		Player player = players.computeIfAbsent(name.toLowerCase(), key -> new Player(this, name, new Location(world, 0, 64, 0)));
+		Player player = known(name);
 		player.setOnline(true);
 		print(player.getName() + " joined" + (player.isBanned() ? " (banned)" : ""));
 		PlayerJoinEvent event = new PlayerJoinEvent(player, "§e" + player.getName() + " joined the game");
 		pluginManager.callEvent(event);
 		broadcast(event.getJoinMessage());
+	}
+
+	private Player known(String name) {
+		return players.computeIfAbsent(name.toLowerCase(), key -> new Player(this, name, new Location(world, 0, 64, 0)));
 	}
 
 	private void quit(Player player) {
@@ -144,7 +154,7 @@ public class Server {
 		print(player.getName() + " is at " + player.getLocation());
 	}
 
-	private void command(Player sender, String label, String[] args) {
+	private void command(CommandSender sender, String label, String[] args) {
 		JavaPlugin plugin = commands.get(label.toLowerCase());
 		if (plugin == null) {
 			sender.sendMessage("Unknown command: /" + label);
@@ -169,6 +179,11 @@ public class Server {
 	public Player getPlayer(String name) {
 		Player player = players.get(name.toLowerCase());
 		return player != null && player.isOnline() ? player : null;
+	}
+
+	/** Finds a player by name, online or not; a name never seen before is remembered from now on. */
+	public OfflinePlayer getOfflinePlayer(String name) {
+		return known(name);
 	}
 
 	public List<Player> getOnlinePlayers() {

@@ -3,6 +3,7 @@ package com.ixterix.main;
 import java.util.ArrayList;
 
 import org.bukkit.Bukkit;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
@@ -44,15 +45,15 @@ public class CheatListeners extends JavaPlugin implements Listener{
 		} 
 	// Speed //////////////////////////////////////////////
 	
-	// If the walk speed value is anything past 1 it's speeding
+	// If the walk speed value is anything past the normal 0.2 it's speeding
 	
 	@EventHandler
 	public void onSpeed(PlayerMoveEvent e) {
 		
 		Player p = e.getPlayer();
 		
-		// Only walk speeds strictly above 1 are flagged. A speed of exactly 1 passes.
-		if (p.getWalkSpeed() > 1) {
+		// Only walk speeds strictly above 0.2 are flagged. A speed of exactly 0.2 passes.
+		if (p.getWalkSpeed() > 0.2f) {
 			
 			e.setCancelled(true);
 			
@@ -114,6 +115,10 @@ public class CheatListeners extends JavaPlugin implements Listener{
 		
 	   public boolean onCommand(CommandSender sender, Command command, String label, String args[]) {
 
+		    if (!(sender instanceof Player)) {
+		    	sender.sendMessage("§4§l>> §cOnly players can use this command.");
+		    	return true;
+		    }
 		    Player p =(Player)  sender;
 		    // With no arguments the help list is shown. Returning true stops Bukkit from printing
 		    // its own usage text.
@@ -182,7 +187,7 @@ public class CheatListeners extends JavaPlugin implements Listener{
 	        	
 	        }
 	        
-	        // Each branch looks the target up by name among online players. When no one matches,
+	        // Each branch but unban looks the target up by name among online players. When no one matches,
 	        // the branch sends "does not exist" and returns.
 	        Player target = Bukkit.getServer().getPlayer(args[1]);
 	        
@@ -203,7 +208,7 @@ public class CheatListeners extends JavaPlugin implements Listener{
 	        		
 	        		sender.sendMessage("§6§l>> §c" + target.getName() + " is currently using Fly(NoClip).");
 	        		
-	        	} else if (target.getWalkSpeed() > 1) {
+	        	} else if (target.getWalkSpeed() > 0.2f) {
 	        		
 	        		sender.sendMessage("§6§l>> §c" + target.getName() + " is currently using Speed(NoClip).");
 	        		
@@ -365,7 +370,7 @@ public class CheatListeners extends JavaPlugin implements Listener{
 	       	
 	       }
 	       
-	       Player target = Bukkit.getServer().getPlayer(args[1]);
+	       OfflinePlayer target = Bukkit.getServer().getOfflinePlayer(args[1]);
 	       
 	       if (target == null) {
 	       	
@@ -374,7 +379,7 @@ public class CheatListeners extends JavaPlugin implements Listener{
 	       	
 	       } else {
 	       	
-	       // The player must be found by the lookup above before the ban flag is cleared.
+	       // A banned player is offline, so unban looks among all players, not just those online.
 	       target.setBanned(false);
 	       sender.sendMessage("§6§l>> §eYou have unbanned §6§l" + target.getName() + "§e!");
 	       	

@@ -43,7 +43,7 @@ class CheatListenersTest {
 
 	@Test
 	void startRegistersAllThreeMoveHandlers() {
-		String out = run("sprint Bob on", "block Bob on", "fly Bob on", "speed Bob 2", "move Bob 5 64 0").toString();
+		String out = run("sprint Bob on", "block Bob on", "fly Bob on", "speed Bob 0.5", "move Bob 5 64 0").toString();
 		assertTrue(out.contains("(No Slowdown x1)") && out.contains("(Speed x1)") && out.contains("(Flight x1)"), out);
 	}
 
@@ -55,10 +55,10 @@ class CheatListenersTest {
 	}
 
 	@Test
-	void speedAboveOneIsCancelledAndExactlyOnePasses() {
+	void speedAboveTheNormalIsCancelledAndTheNormalPasses() {
 		assertEquals(List.of("[Bob] §6§l>> §cPlease do not cheat. (Speed x1)",
-				alert("Speed, tried to move quicker than usual, VL. 50"), STAYS), run("speed Bob 1.01", "move Bob 5 64 0"));
-		assertEquals(List.of("Bob is at world (5.0, 64.0, 0.0)"), run("speed Bob 1", "move Bob 5 64 0"));
+				alert("Speed, tried to move quicker than usual, VL. 50"), STAYS), run("speed Bob 0.21", "move Bob 5 64 0"));
+		assertEquals(List.of("Bob is at world (5.0, 64.0, 0.0)"), run("speed Bob 0.2", "move Bob 5 64 0"));
 	}
 
 	@Test
@@ -78,7 +78,7 @@ class CheatListenersTest {
 	@Test
 	void notifyModeAddsAndRemovesTheSender() {
 		assertEquals(List.of("[Alice] §6§l>> §eYou have disabled notify mode."), run("cmd Alice /cheat notify off"));
-		assertEquals(List.of("[Bob] §6§l>> §cPlease do not cheat. (Speed x1)", STAYS), run("speed Bob 2", "move Bob 5 64 0"));
+		assertEquals(List.of("[Bob] §6§l>> §cPlease do not cheat. (Speed x1)", STAYS), run("speed Bob 0.5", "move Bob 5 64 0"));
 		assertEquals(List.of("[Alice] §6§l>> §cYou must select a mode. §8(On:Off)"), run("cmd Alice /cheat notify"));
 		assertEquals(List.of("[Alice] §6§l>> §cThis mode does not exist."), run("cmd Alice /cheat notify maybe"));
 		assertEquals(List.of("[Alice] §6§l>> §eYou have enabled notify mode."), run("cmd Alice /cheat notify on"));
@@ -88,7 +88,7 @@ class CheatListenersTest {
 	@Test
 	void checkReportsTheTargetsCheat() {
 		assertEquals(List.of("[Alice] §6§l>> §cBob is not using any cheats at the moment."), run("cmd Alice /cheat check bob"));
-		assertEquals(List.of("[Alice] §6§l>> §cBob is currently using Speed(NoClip)."), run("speed Bob 2", "cmd Alice /cheat check Bob"));
+		assertEquals(List.of("[Alice] §6§l>> §cBob is currently using Speed(NoClip)."), run("speed Bob 0.5", "cmd Alice /cheat check Bob"));
 		assertEquals(List.of("[Alice] §6§l>> §cBob is currently using Fly(NoClip)."), run("fly Bob on", "cmd Alice /cheat check Bob"));
 		assertEquals(List.of("[Alice] §6§l>> §cBob is currently using No Slowdown."),
 				run("sprint Bob on", "block Bob on", "cmd Alice /cheat check Bob"));
@@ -119,8 +119,8 @@ class CheatListenersTest {
 	}
 
 	@Test
-	void unbanClearsTheBanFlag() {
-		run("cmd Alice /cheat ban Bob", "join Bob");
+	void unbanClearsTheBanFlagOfAnOfflinePlayer() {
+		run("cmd Alice /cheat ban Bob");
 		assertEquals(List.of("Bob ban flag: false", "[Alice] §6§l>> §eYou have unbanned §6§lBob§e!"), run("cmd Alice /cheat unban Bob"));
 	}
 
@@ -134,6 +134,11 @@ class CheatListenersTest {
 	@Test
 	void anUnknownSubcommandIsWrongSyntax() {
 		assertEquals(List.of("[Alice] §4§l>> §cWrong syntax. Please use §6/cheat §cfor help."), run("cmd Alice /cheat fly"));
+	}
+
+	@Test
+	void theConsoleIsToldOnlyPlayersCanUseIt() {
+		assertEquals(List.of("[Console] §4§l>> §cOnly players can use this command."), run("/cheat kick Bob"));
 	}
 
 	@Test
@@ -152,7 +157,9 @@ class CheatListenersTest {
 		run("join Carol", "quit Carol");
 		for (String subcommand : List.of("check", "tp", "enablehidemode", "disablehidemode", "ban", "unban", "kick")) {
 			assertEquals(List.of("[Alice] §6§l>> §cPlease define a player."), run("cmd Alice /cheat " + subcommand), subcommand);
-			assertEquals(List.of("[Alice] §6§l>> §cPlayer does not exist."), run("cmd Alice /cheat " + subcommand + " Carol"), subcommand);
+			if (!subcommand.equals("unban")) {
+				assertEquals(List.of("[Alice] §6§l>> §cPlayer does not exist."), run("cmd Alice /cheat " + subcommand + " Carol"), subcommand);
+			}
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.ixterix.main;
 
 import org.bukkit.Bukkit;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
@@ -95,7 +96,7 @@ public class Mod extends JavaPlugin implements Listener {
 		        			sender.sendMessage("§4§l>> §c§lUsage: §c/mod §7unban §e<Player>");
 		        			return true;
 		        		}
-		        		Player target = Bukkit.getServer().getPlayer(args[1]);
+		        		OfflinePlayer target = Bukkit.getServer().getOfflinePlayer(args[1]);
 		        			if (target == null) {
 		        				sender.sendMessage("§8[§6Flame§8] §cPlayer does not exist.");
 		        				return true;
@@ -112,16 +113,16 @@ public class Mod extends JavaPlugin implements Listener {
 		        				sender.sendMessage("§8[§6Flame§8] §cPlayer does not exist.");
 		        				return true;
 		        			}
-		        		if (target.isFlying() && target.isOp()) {
+		        		if (target.isFlying() && !target.isOp()) {
 		        			sender.sendMessage("§8[§6Flame§8] §a§lCatching info for §b" + target.getName() + "§a§l...");
 		        			sender.sendMessage("§8[§6Flame§8] §bCurrent cheats on: §aFly, NoClip");
 		        			sender.sendMessage("§8[§6Flame§8] §bPercent of cheats: §a100.0%");
 		        			return true;
-		        		} else if (target.isSprinting() && target.isBlocking() && target.isOp()) {
+		        		} else if (target.isSprinting() && target.isBlocking() && !target.isOp()) {
 		        			sender.sendMessage("§8[§6Flame§8] §a§lCatching info for §b" + target.getName() + "§a§l...");
 		        			sender.sendMessage("§8[§6Flame§8] §bCurrent cheats on: §aNo Slowdown");
 		        			sender.sendMessage("§8[§6Flame§8] §bPercent of cheats: §a100.0%");
-		        		} else if (target.getWalkSpeed() > 1) {
+		        		} else if (target.getWalkSpeed() > 0.2f) {
 		        			sender.sendMessage("§8[§6Flame§8] §a§lCatching info for §b" + target.getName() + "§a§l...");
 		        			sender.sendMessage("§8[§6Flame§8] §bCurrent cheats on: §aSpeed, NoClip");
 		        			sender.sendMessage("§8[§6Flame§8] §bPercent of cheats: §a100.0%");
@@ -164,7 +165,7 @@ public class Mod extends JavaPlugin implements Listener {
 		        		sender.sendMessage("§6§l> §a§lXP: §b" + target.getExp());
 		        		sender.sendMessage("§6§l> §a§lLevel: §b" + target.getLevel());
 		        		sender.sendMessage("§6§l> §a§lLocation: §b" + target.getLocation());
-		        		sender.sendMessage("§6§l> §a§lDisplay Name: §b" + target.getCustomName());
+		        		sender.sendMessage("§6§l> §a§lDisplay Name: §b" + target.getDisplayName());
 		        		sender.sendMessage("§6§l> §a§lUUID: §b" + target.getUniqueId());
 		        		sender.sendMessage("§6§l> §a§lGamemode: §b" + target.getGameMode());
 		        		sender.sendMessage("§6§l> §a§lServer: §b" + target.getServer().getName());

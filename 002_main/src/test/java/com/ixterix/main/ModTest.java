@@ -85,16 +85,18 @@ class ModTest {
 	}
 
 	@Test
-	void unbanClearsTheBanFlag() {
-		run("cmd Alice /mod ban Bob", "join Bob");
+	void unbanClearsTheBanFlagOfAnOfflinePlayer() {
+		run("cmd Alice /mod ban Bob");
 		assertEquals(List.of("Bob ban flag: false", "[Alice] §8[§6Flame§8] §aYou have unbanned §bBob§a!"), run("cmd Alice /mod unban Bob"));
 	}
 
 	@Test
-	void checkReportsSpeedOrNoCheats() {
+	void checkReportsTheCheatsOfANonOp() {
 		assertEquals(List.of("[Alice] §8[§6Flame§8] §bBob§r §ais not using any cheats at the moment."), run("cmd Alice /mod check Bob"));
-		List<String> out = run("speed Bob 2", "cmd Alice /mod check Bob");
-		assertEquals("[Alice] §8[§6Flame§8] §bCurrent cheats on: §aSpeed, NoClip", out.get(1));
+		assertEquals("[Alice] §8[§6Flame§8] §bCurrent cheats on: §aSpeed, NoClip", run("speed Bob 0.5", "cmd Alice /mod check Bob").get(1));
+		assertEquals("[Alice] §8[§6Flame§8] §bCurrent cheats on: §aNo Slowdown",
+				run("sprint Bob on", "block Bob on", "cmd Alice /mod check Bob").get(1));
+		assertEquals("[Alice] §8[§6Flame§8] §bCurrent cheats on: §aFly, NoClip", run("fly Bob on", "cmd Alice /mod check Bob").get(1));
 	}
 
 	@Test
@@ -111,7 +113,7 @@ class ModTest {
 		assertEquals(List.of("Bob is at world (1.0, 65.0, 2.0)", "[Alice] §6§l>> §a§lFetching §b§lBobs §a§ldata.",
 				"[Alice] §6§l> §a§lAddress: §blocalhost/127.0.0.1:25565", "[Alice] §6§l> §a§lHealth: §b20.0",
 				"[Alice] §6§l> §a§lFood Level: §b20", "[Alice] §6§l> §a§lXP: §b0.0", "[Alice] §6§l> §a§lLevel: §b0",
-				"[Alice] §6§l> §a§lLocation: §bworld (1.0, 65.0, 2.0)", "[Alice] §6§l> §a§lDisplay Name: §bnull",
+				"[Alice] §6§l> §a§lLocation: §bworld (1.0, 65.0, 2.0)", "[Alice] §6§l> §a§lDisplay Name: §bBob",
 				"[Alice] §6§l> §a§lUUID: §b" + uuid, "[Alice] §6§l> §a§lGamemode: §bSURVIVAL",
 				"[Alice] §6§l> §a§lServer: §bStandIn", "[Alice] §6§l> §a§lWorld: §bworld"), out);
 	}
@@ -121,13 +123,15 @@ class ModTest {
 		run("join Carol", "quit Carol");
 		String[][] cases = {
 				{ "ban", "§4§l>> §c§lUsage: §c/mod §7ban §e<Player>", "§4§l>> §cPlayer does not exist." },
-				{ "unban", "§4§l>> §c§lUsage: §c/mod §7unban §e<Player>", "§8[§6Flame§8] §cPlayer does not exist." },
+				{ "unban", "§4§l>> §c§lUsage: §c/mod §7unban §e<Player>", null },
 				{ "check", "§8[§6Flame§8] §c§lUsage: §c/mod §7check §e<Player>§c!", "§8[§6Flame§8] §cPlayer does not exist." },
 				{ "kick", "§8[§6Flame§8] §cPlease specify a player.", "§8[§6Flame§8] §cPlayer is not offline." },
 				{ "info", "§8[§6Flame§8] §cPlease specify a player.", "§8[§6Flame§8] §cThat player is not online." } };
 		for (String[] c : cases) {
 			assertEquals(List.of("[Alice] " + c[1]), run("cmd Alice /mod " + c[0]), c[0]);
-			assertEquals(List.of("[Alice] " + c[2]), run("cmd Alice /mod " + c[0] + " Carol"), c[0]);
+			if (c[2] != null) {
+				assertEquals(List.of("[Alice] " + c[2]), run("cmd Alice /mod " + c[0] + " Carol"), c[0]);
+			}
 		}
 	}
 }

@@ -9,22 +9,25 @@ import java.util.UUID;
 
 import org.bukkit.GameMode;
 import org.bukkit.Location;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 
-public class Player implements CommandSender {
+public class Player implements CommandSender, OfflinePlayer {
 
 	private final Server server;
 	private final String name;
 	private Location location;
 	private boolean online, op, flying, sprinting, blocking, banned;
 	private float walkSpeed = 0.2f;
+	private String displayName;
 
 	public Player(Server server, String name, Location location) {
 		this.server = server;
 		this.name = name;
 		this.location = location;
+		this.displayName = name;
 	}
 
 	public String getName() {
@@ -85,7 +88,11 @@ public class Player implements CommandSender {
 		return walkSpeed;
 	}
 
+	/** As on a real server, walk speed runs from -1 to 1; 0.2 is the normal speed. */
 	public void setWalkSpeed(float walkSpeed) {
+		if (walkSpeed < -1 || walkSpeed > 1) {
+			throw new IllegalArgumentException("walk speed must be between -1 and 1, not " + walkSpeed);
+		}
 		this.walkSpeed = walkSpeed;
 	}
 
@@ -120,7 +127,12 @@ public class Player implements CommandSender {
 		server.print(name + " kicked: " + reason);
 	}
 
+	public String getDisplayName() {
+		return displayName;
+	}
+
 	public void setDisplayName(String displayName) {
+		this.displayName = displayName;
 		server.print(name + " display name: " + displayName);
 	}
 
@@ -130,11 +142,6 @@ public class Player implements CommandSender {
 
 	public void showPlayer(Player player) {
 		server.print(name + " again sees " + player.getName());
-	}
-
-	/** No custom name is ever set in this stand-in. */
-	public String getCustomName() {
-		return null;
 	}
 
 	public InetSocketAddress getAddress() {
