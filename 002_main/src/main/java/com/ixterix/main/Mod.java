@@ -33,7 +33,7 @@ public class Mod extends JavaPlugin implements Listener {
 		if (p.isOp()) {
 			return;
 		}
-    	if ((p.isBlocking()) && (p.isSprinting())) {
+    	if (p.isBlocking() && p.isSprinting()) {
 			p.sendMessage("§8[§6Flame§8] §cDetected use of §c§lNo Slowdown§c.");
 			p.sendMessage("§8[§6Flame§8] §cWe have detected you using No Slowdown(NoClip), if you continue, you will get kicked.");
     		e.setCancelled(true);
